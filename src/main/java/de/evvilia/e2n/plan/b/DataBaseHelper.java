@@ -30,6 +30,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// not from this helper.
 		super(context, DB_NAME, null, 1);
 		this.mContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
 	}
 

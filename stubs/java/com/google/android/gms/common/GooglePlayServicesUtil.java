@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play services, which no registry here serves: it answers that the services
+ * are there, so that the app's push registration runs.
+ */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+public class GooglePlayServicesUtil {
+
+	public static int isGooglePlayServicesAvailable(Context context) {
+
+		return ConnectionResult.SUCCESS;
+	}
+
+	public static boolean isUserRecoverableError(int errorCode) {
+
+		return false;
+	}
+
+	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+
+		return new Dialog(activity);
+	}
+}
