@@ -229,6 +229,15 @@ public class MainActivity extends GlobalMenuActivity {
 		this.menu.toggle();
 	}
 
+	public void onClickInstagram(View view) {
+
+		Intent selectedMenu = new Intent(this, KontaktActivity.class);
+		selectedMenu.putExtra("Website", "http://instagram.com/musterbar");
+		selectedMenu.putExtra("Titel", "Instagram Musterbar");
+		startActivity(selectedMenu);
+		this.menu.toggle();
+	}
+
 	public void onClickAnfahrt(View view) {
 
 		final double latitude = 49.797379;

@@ -54,6 +54,7 @@ public class TermineAdapter extends ArrayAdapter<TerminInfo> {
 			
 			info.setTypeface(tf);
 			info.setText(terminItems.getDatum());
+			view1.setText(terminItems.getName());
 			flyerURl.setText(terminItems.getFlyer());
 			beschr.setText(terminItems.getBeschreibung());
 		}

@@ -32,7 +32,7 @@ public class TermineDetailActivity extends GlobalMenuActivity {
         TextView headline = (TextView) findViewById(R.id.theheadline);
         String headlineText = getIntent().getExtras().getString("NAME");
         
-        SimpleDateFormat sdfToDate = new SimpleDateFormat("EEEE, dd.MMMM yyyy");
+        SimpleDateFormat sdfToDate = new SimpleDateFormat("EEEE, dd.MMMM yyyy", Locale.GERMAN);
         try {
             Date date = sdfToDate.parse(headlineText);
             SimpleDateFormat sdfToDate2 = new SimpleDateFormat("dd.MMMM yyyy", Locale.GERMAN);

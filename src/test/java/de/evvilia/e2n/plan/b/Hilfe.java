@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -59,6 +60,11 @@ final class Hilfe {
 	static <T extends Activity> T weiter(Activity von) {
 		warten(() -> shadowOf(von).peekNextStartedActivity() != null);
 		return starten(shadowOf(von).getNextStartedActivity());
+	}
+
+	/** Die Adresse, die die WebView zuletzt geladen hat. */
+	static String seite(Activity activity, int id) {
+		return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
 	}
 
 	/** Die Texte der sichtbaren TextViews, in ihrer Reihenfolge. */
