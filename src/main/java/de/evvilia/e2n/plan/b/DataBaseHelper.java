@@ -229,7 +229,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public void deleteOldAllImageUrls(String date) {
 
-		mSQLiteDataBase.delete("ImageUrls", null, null);
+		mSQLiteDataBase.delete("ImageUrls", "date = ?", new String[] { date });
 	}
 
 	public ArrayList<AktuellInfo> getAllAktDateData() {

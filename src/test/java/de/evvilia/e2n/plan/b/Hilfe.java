@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -60,6 +61,18 @@ final class Hilfe {
 	static <T extends Activity> T weiter(Activity von) {
 		warten(() -> shadowOf(von).peekNextStartedActivity() != null);
 		return starten(shadowOf(von).getNextStartedActivity());
+	}
+
+	/** Der Knopf mit diesem Text. */
+	static Button knopf(Activity activity, String text) {
+		ArrayList<View> gefunden = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(gefunden, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : gefunden) {
+			if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+				return (Button) view;
+			}
+		}
+		throw new AssertionError("Kein Knopf " + text);
 	}
 
 	/** Die Adresse, die die WebView zuletzt geladen hat. */

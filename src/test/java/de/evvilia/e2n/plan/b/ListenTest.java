@@ -1,0 +1,59 @@
+package de.evvilia.e2n.plan.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Neuigkeiten und Getränke, wie sie vom Backend kommen. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void neuigkeitenMitFlyerNurWoEinerAngegebenIst() {
+		AktuellesActivity aktuell = Hilfe.starten(new Intent(app, AktuellesActivity.class));
+		ListView liste = (ListView) aktuell.findViewById(R.id.terminliste);
+		Hilfe.warten(() -> liste.getCount() == 2);
+		assertEquals(Arrays.asList(Arrays.asList("Freitag, 11.Dezember 2026", "Neue Cocktailkarte ab Freitag"),
+				Arrays.asList("Montag, 14.Dezember 2026", "Über die Feiertage haben wir täglich geöffnet")),
+				Hilfe.zeilen(liste));
+		ImageView flyer = (ImageView) liste.getAdapter().getView(0, null, liste).findViewById(R.id.flyer);
+		Hilfe.warten(() -> flyer.getDrawable() != null);
+		assertEquals(View.GONE, liste.getAdapter().getView(1, null, liste).findViewById(R.id.flyer).getVisibility());
+
+		DataBaseHelper db = new DataBaseHelper(app);
+		db.openDataBase();
+		assertEquals(2, db.getAllAktDateData().size());
+		assertNull(db.getAllAktDateData().get(1).getFlyer());
+	}
+
+	@Test
+	public void getraenkeJeProduktgruppeUndTippenZeigtIhreGetraenke() {
+		BierkarteActivity karte = Hilfe.starten(new Intent(app, BierkarteActivity.class));
+		ListView liste = (ListView) karte.findViewById(R.id.terminliste);
+		Hilfe.warten(() -> liste.getCount() == 2);
+		assertEquals(Arrays.asList(Arrays.asList("Biere"), Arrays.asList("Longdrinks")), Hilfe.zeilen(liste));
+
+		liste.performItemClick(liste.getAdapter().getView(0, null, liste), 0, 0);
+		SpeisekartenInhaltActivity inhalt = Hilfe.weiter(karte);
+		assertEquals("Biere", ((TextView) inhalt.findViewById(R.id.theheadline)).getText().toString());
+		assertEquals(Arrays.asList(Arrays.asList("Pils 0,3l", "2,80 €", "frisch vom Fass  "),
+				Arrays.asList("Weizen 0,5l", "3,90 €", "hell oder dunkel")),
+				Hilfe.zeilen((ListView) inhalt.findViewById(R.id.wochenkartenliste)));
+	}
+}
