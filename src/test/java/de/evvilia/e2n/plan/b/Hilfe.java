@@ -63,8 +63,8 @@ final class Hilfe {
 		return starten(shadowOf(von).getNextStartedActivity());
 	}
 
-	/** Der Knopf mit diesem Text. */
-	static Button knopf(Activity activity, String text) {
+	/** Der sichtbare Knopf mit diesem Text, oder null. */
+	static Button sichtbar(Activity activity, String text) {
 		ArrayList<View> gefunden = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(gefunden, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View view : gefunden) {
@@ -72,7 +72,15 @@ final class Hilfe {
 				return (Button) view;
 			}
 		}
-		throw new AssertionError("Kein Knopf " + text);
+		return null;
+	}
+
+	static Button knopf(Activity activity, String text) {
+		Button knopf = sichtbar(activity, text);
+		if (knopf == null) {
+			throw new AssertionError("Kein Knopf " + text);
+		}
+		return knopf;
 	}
 
 	/** Die Adresse, die die WebView zuletzt geladen hat. */
