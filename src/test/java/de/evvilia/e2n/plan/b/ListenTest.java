@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Neuigkeiten und Getränke, wie sie vom Backend kommen. */
+/** Neuigkeiten und Getränke, wie sie vom Backend kommen, und die Übersicht der Speisekarte. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenTest {
 
@@ -55,5 +56,17 @@ public class ListenTest {
 		assertEquals(Arrays.asList(Arrays.asList("Pils 0,3l", "2,80 €", "frisch vom Fass  "),
 				Arrays.asList("Weizen 0,5l", "3,90 €", "hell oder dunkel")),
 				Hilfe.zeilen((ListView) inhalt.findViewById(R.id.wochenkartenliste)));
+	}
+
+	@Test
+	public void uebersichtZeigtProduktUndBild() {
+		SpeisenOverview getraenke = new SpeisenOverview();
+		getraenke.setProdukt("Getränke");
+		getraenke.setImageId(R.drawable.platzhalter);
+		View zeile = new SpeisekartenOverviewAdapter(RuntimeEnvironment.getApplication(), R.layout.sp_list_entries,
+				new ArrayList<SpeisenOverview>(Arrays.asList(getraenke)))
+				.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+		assertEquals("Getränke", ((TextView) zeile.findViewById(R.id.sp_overview)).getText().toString());
+		assertEquals(64, ((ImageView) zeile.findViewById(R.id.vorschau)).getDrawable().getIntrinsicWidth());
 	}
 }
