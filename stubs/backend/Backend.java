@@ -38,11 +38,11 @@ public class Backend {
 
 		liste.load(new FileReader(daten.resolve("gaesteliste.properties").toFile(), StandardCharsets.UTF_8));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", Backend::antworten);
+		server.createContext("/", Backend::bearbeiten);
 		server.start();
 	}
 
-	static synchronized void antworten(HttpExchange anfrage) throws IOException {
+	static synchronized void bearbeiten(HttpExchange anfrage) throws IOException {
 
 		String pfad = anfrage.getRequestURI().getPath();
 		byte[] inhalt = anfrage.getRequestBody().readAllBytes();

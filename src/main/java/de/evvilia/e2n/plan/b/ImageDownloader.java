@@ -31,8 +31,9 @@ public class ImageDownloader {
 						daten.write(buffer, 0, length);
 					}
 					instream.close();
-					speichern(url, daten.toByteArray());
-					return BitmapFactory.decodeByteArray(daten.toByteArray(), 0, daten.size());
+					byte[] bild = daten.toByteArray();
+					speichern(url, bild);
+					return BitmapFactory.decodeByteArray(bild, 0, bild.length);
 				} catch (IOException e) {
 					return null;
 				}

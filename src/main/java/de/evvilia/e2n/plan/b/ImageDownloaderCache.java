@@ -37,11 +37,12 @@ public class ImageDownloaderCache extends ImageDownloader {
 
 		ordner.mkdirs();
 		// written beside it first, so that no half file is ever shown
-		File neu = new File(ordner, datei(url).getName() + ".neu");
+		File datei = datei(url);
+		File neu = new File(ordner, datei.getName() + ".neu");
 		FileOutputStream myOutput = new FileOutputStream(neu);
 		myOutput.write(daten);
 		myOutput.close();
-		neu.renameTo(datei(url));
+		neu.renameTo(datei);
 	}
 
 	private File datei(String url) {

@@ -29,19 +29,20 @@ public class SplashScreenTest {
 	@Test
 	public void startLeertDenBilderCacheErstUeber350UndGibtAnDieTermineWeiter() throws IOException {
 		fuellen(350);
+		long start = System.currentTimeMillis();
 		Activity splash = Hilfe.launcher();
 		assertTrue(splash instanceof SplashScreen);
 		assertEquals("[Plan B]", Hilfe.texte(splash.findViewById(android.R.id.content)).toString());
 		assertEquals(350, bilder.list().length);
 
 		fuellen(351);
-		Hilfe.launcher();
+		Activity zweiter = Hilfe.launcher();
 		assertFalse(bilder.exists());
 
-		long start = System.currentTimeMillis();
 		Activity termine = Hilfe.weiter(splash);
-		assertTrue(System.currentTimeMillis() - start > 4000);
+		assertTrue(System.currentTimeMillis() - start >= 5000);
 		assertTrue(termine instanceof MainActivity);
 		assertTrue(splash.isFinishing());
+		Hilfe.weiter(zweiter);
 	}
 }
