@@ -61,10 +61,14 @@ public class MenuTest {
 		assertEquals(BierkarteActivity.class.getName(), tippen(main, "Getränke").getComponent().getClassName());
 		assertEquals(BilderOverviewActivity.class.getName(), tippen(main, "Bilder").getComponent().getClassName());
 		assertEquals(GuestListActivity.class.getName(), tippen(main, "Gästeliste").getComponent().getClassName());
-		assertEquals("Musterbar", titel(Hilfe.starten(tippen(main, "Webseite"))));
-		KontaktActivity instagram = Hilfe.starten(tippen(main, "Instagram"));
-		assertEquals("Instagram Musterbar", titel(instagram));
-		assertEquals("http://instagram.com/musterbar", Hilfe.seite(instagram, R.id.webview));
+		Intent webseite = tippen(main, "Webseite");
+		assertEquals(KontaktActivity.class.getName(), webseite.getComponent().getClassName());
+		assertEquals("http://www.musterbar.example", webseite.getStringExtra("Website"));
+		assertEquals("Musterbar", webseite.getStringExtra("Titel"));
+		Intent instagram = tippen(main, "Instagram");
+		assertEquals(KontaktActivity.class.getName(), instagram.getComponent().getClassName());
+		assertEquals("http://instagram.com/musterbar", instagram.getStringExtra("Website"));
+		assertEquals("Instagram Musterbar", instagram.getStringExtra("Titel"));
 		Intent facebook = tippen(main, "Facebook");
 		assertEquals(Intent.ACTION_VIEW, facebook.getAction());
 		assertEquals("https://www.facebook.com/musterbar", facebook.getDataString());
