@@ -40,8 +40,9 @@ public class AktuellAdapter extends ArrayAdapter<AktuellInfo>{
 			TextView flyerURl = (TextView) v.findViewById(R.id.flyerurl);
 			
 		
+			imageView.setImageDrawable(null);
 			if (terminItems.getFlyer() != null) {
-					
+					imageView.setVisibility(View.VISIBLE);
 					if(!"Initial".equals(terminItems.getFlyer()) ) {
 						downloader.download(terminItems.getFlyer(), imageView);
 					}
@@ -50,6 +51,7 @@ public class AktuellAdapter extends ArrayAdapter<AktuellInfo>{
 			}
 			else {
 				imageView.setVisibility(View.GONE);
+				flyerURl.setText(null);
 			}
 			Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "Nunito_Light.ttf");
 			Typeface tf2 = Typeface.createFromAsset(mContext.getAssets(), "Nunito_Regular.ttf");

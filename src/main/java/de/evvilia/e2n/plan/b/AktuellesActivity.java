@@ -101,6 +101,14 @@ public class AktuellesActivity extends Activity {
 		GetTermineFromJson task = new GetTermineFromJson();
 		task.execute();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	public ArrayList <AktuellInfo> getTermineFromDB() {
 		
@@ -271,7 +279,9 @@ public class AktuellesActivity extends Activity {
 					}
 				});
 				AlertDialog alert = builder.create();
-				alert.show();
+				if (!isFinishing() && !isDestroyed()) {
+					alert.show();
+				}
 			}
 		}
 	}

@@ -103,6 +103,14 @@ public class BierkarteActivity extends Activity{
 	    new GetTermineFromJson().execute();
 		
     	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	//get all the drinks from SQLITE
 	public ArrayList<Speisen> getTermineFromDB(){
@@ -182,17 +190,17 @@ public class BierkarteActivity extends Activity{
 				    			JSONObject speisedata = speisenArray.getJSONObject(j);
 				    			Speisen speisenInfo = new Speisen();
 				    			speisenInfo.setKategory(speisennKey);
-				    			if (speisedata.get("name") != null){
+				    			if (speisedata.has("name")){
 					    			speisenInfo.setName(speisedata.get("name").toString());
 				    			}else{
 				    				speisenInfo.setName("");
 				    			}
-				    			if (speisedata.get("beschreibung") != null){
+				    			if (speisedata.has("beschreibung")){
 					    			speisenInfo.setBeschreibung(speisedata.get("beschreibung").toString());
 				    			}else{
 				    				speisenInfo.setBeschreibung("");
 				    			}
-				    			if (speisedata.get("preis") != null){
+				    			if (speisedata.has("preis")){
 					    			speisenInfo.setPreis(speisedata.get("preis").toString());
 				    			}else{
 				    				speisenInfo.setPreis("");
@@ -257,7 +265,9 @@ public class BierkarteActivity extends Activity{
 				           }
 				       });
 				AlertDialog alert = builder.create();	
-				alert.show();				
+				if (!isFinishing() && !isDestroyed()) {
+					alert.show();
+				}
 			}
 			// Reloads from the database in both cases. After success this shows the new data.
 			// After a failure it shows the old cache, which may be empty and then has no

@@ -40,7 +40,7 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 	 * getCount returns this page count. It is set to the list size before each adapter is
 	 * attached, so instantiateItem never indexes past urlList.
 	 */
-	private static int NUM_AWESOME_VIEWS = 1;
+	private int NUM_AWESOME_VIEWS = 1;
 	private AwesomePagerAdapter awesomeAdapter;
 	private ViewPager awesomePager;
 	private String evenDate;
@@ -287,7 +287,9 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 									}
 								});
 				AlertDialog alert = builder.create();
-				alert.show();
+				if (!isFinishing() && !isDestroyed()) {
+					alert.show();
+				}
 			}
 		}
 	}

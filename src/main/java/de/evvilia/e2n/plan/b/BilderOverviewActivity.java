@@ -110,6 +110,14 @@ public class BilderOverviewActivity extends GlobalMenuActivity {
 		menu.setMenu(R.layout.secondmenu);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Makes sure the database exists and is open, then returns all stored gallery infos. A failed
 	 * create ends with an Error; an SQLException passes to the caller.
@@ -414,7 +422,9 @@ public class BilderOverviewActivity extends GlobalMenuActivity {
 									}
 								});
 				AlertDialog alert = builder.create();
-				alert.show();
+				if (!isFinishing() && !isDestroyed()) {
+					alert.show();
+				}
 			}
 		}
 	}

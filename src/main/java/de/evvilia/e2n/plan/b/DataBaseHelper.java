@@ -139,6 +139,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			insert.bindString(4, terminInfos.get(i).getDatum());
 			insert.executeInsert();
 		}
+		insert.close();
 	}
 
 	public ArrayList<TerminInfo> getAllDateData() {
@@ -157,6 +158,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			allData.add(data);
 		}
 
+		tipData.close();
 		return allData;
 
 	}
@@ -175,6 +177,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			insert.bindString(4, galleryInfos.get(i).getThumbNail());
 			insert.executeInsert();
 		}
+		insert.close();
 	}
 
 	public ArrayList<BilderGallery> getAllGalleryInfos() {
@@ -192,6 +195,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			allData.add(imageData);
 		}
 
+		eventData.close();
 		return allData;
 
 	}
@@ -211,6 +215,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			insert.bindString(2, galleryInfos.get(i));
 			insert.executeInsert();
 		}
+		insert.close();
 	}
 
 	public ArrayList<String> getAllImageUrls(String date) {
@@ -224,6 +229,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			allData.add(eventData.getString(2));
 		}
 
+		eventData.close();
 		return allData;
 	}
 
@@ -246,6 +252,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			allData.add(data);
 		}
 
+		tipData.close();
 		return allData;
 
 	}
@@ -272,6 +279,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			insert.bindString(3, terminInfos.get(i).getDatum());
 			insert.executeInsert();
 		}
+		insert.close();
 	}
 	
 	public void saveData(ArrayList<Speisen> data) {
@@ -284,6 +292,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			insert.bindString(4, data.get(i).getKategory());
 			insert.executeInsert();
 		}
+		insert.close();
 	}
 	
 	/**
@@ -313,6 +322,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (notFound) allData.add(spData);
 		}
 
+		eventData.close();
 		return allData;
 
 	}
@@ -335,6 +345,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			allData.add(spData);
 		}
 
+		eventData.close();
 		return allData;
 
 	}
@@ -353,6 +364,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			insert.bindString(4, data.get(i).getKategory());
 			insert.executeInsert();
 		}
+		insert.close();
 	}
 	
 	/**
@@ -380,6 +392,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (notFound) allData.add(spData);
 		}
 
+		eventData.close();
 		return allData;
 
 	}
@@ -399,6 +412,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			allData.add(spData);
 		}
 
+		eventData.close();
 		return allData;
 
 	}

@@ -66,7 +66,7 @@ public class GlobalMenuActivity extends Activity {
 		/* Open an Intent with an custom eMail to send to */
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		final String subject = getString(R.string.feedback_st);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, getString(R.string.feedback_email));
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);

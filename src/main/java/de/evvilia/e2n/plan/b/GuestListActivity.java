@@ -345,7 +345,7 @@ public class GuestListActivity extends Activity {
 								new InputStreamReader(instream));
 						String line = null;
 						while ((line = bifferedReader.readLine()) != null) {
-							sb.append(line + "n");
+							sb.append(line + "\n");
 						}
 						String result = sb.toString();
 						instream.close();
@@ -402,7 +402,7 @@ public class GuestListActivity extends Activity {
 					secondView.setVisibility(View.GONE);
 					thirdView.setVisibility(View.VISIBLE);
 					
-					String derHinweis = "Hallo "+ vorname.getText()  + " " + nachname.getText() + ", Du stehst jetzt am "+ prefs.getString("prefDatum", "nr1") + " auf der Gästeliste";
+					String derHinweis = "Hallo "+ vorname.getText()  + " " + nachname.getText() + ", Du stehst jetzt am "+ prefs.getString("prefDatum", storedEvDatum) + " auf der Gästeliste";
 					derHinweisHint.setText(derHinweis);
 					 //Einträge noch nicht voll
 				} else if (!("0").equals(evFrei)) {
@@ -435,7 +435,9 @@ public class GuestListActivity extends Activity {
 					}
 				});
 				final AlertDialog alert = builder.create();
-				alert.show();
+				if (!isFinishing() && !isDestroyed()) {
+					alert.show();
+				}
 			}
 
 		}
@@ -453,7 +455,7 @@ public class GuestListActivity extends Activity {
 
                 HttpClient httpclient = new DefaultHttpClient();
 
-                HttpPost request = new HttpPost("http://api.example/api/musterclub/gaesteliste/");
+                HttpPost request = new HttpPost("https://api.example/api/musterclub/gaesteliste/");
 
                 JSONObject jsonProfilo = writeJSON();
                 StringEntity stringentity = new StringEntity(jsonProfilo.toString(), "UTF-8");

@@ -118,6 +118,13 @@ public class KontaktActivity extends Activity
 	{
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	
 	

@@ -31,7 +31,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,7 +45,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,6 +156,14 @@ public class MainActivity extends GlobalMenuActivity {
 		    registerInBackground();
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	public ArrayList<TerminInfo>  getTermineFromDB() {
@@ -419,7 +425,7 @@ public class MainActivity extends GlobalMenuActivity {
 
 	
 	
-	private void sendRegistrationIdToBackend() throws UnsupportedEncodingException {
+	private void sendRegistrationIdToBackend() throws IOException {
 		
 		
 		  HttpClient httpclient = new DefaultHttpClient();
@@ -428,7 +434,7 @@ public class MainActivity extends GlobalMenuActivity {
 		    JSONObject jsonProfilo = writeJSON(regid);
 
 		    StringEntity stringEntity = new StringEntity(jsonProfilo.toString());
-		    stringEntity.setContentEncoding(new BasicHeader("Content-Type","application/json"));
+		    stringEntity.setContentType("application/json");
 
 		    HttpEntity entity = stringEntity;
 
@@ -436,9 +442,9 @@ public class MainActivity extends GlobalMenuActivity {
 		    try {
 		        httpclient.execute(request);
 		    } catch (ClientProtocolException e) {
-		        e.printStackTrace();
+		        throw e;
 		    } catch (IOException e) {
-		        e.printStackTrace();
+		        throw e;
 		    }
 	}
 
@@ -596,7 +602,9 @@ public class MainActivity extends GlobalMenuActivity {
 					});
 
 			final AlertDialog alert = builder.create();
-			alert.show();
+			if (!isFinishing() && !isDestroyed()) {
+				alert.show();
+			}
 
 		}
 	}

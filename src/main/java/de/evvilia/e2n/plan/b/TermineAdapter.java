@@ -45,6 +45,7 @@ public class TermineAdapter extends ArrayAdapter<TerminInfo> {
 			ImageView imageView = (ImageView) termineMenu.findViewById(R.id.flyer);
 			TextView flyerURl = (TextView) termineMenu.findViewById(R.id.flyerurl);
 			
+			imageView.setImageDrawable(null);
 			if(!"Initial".equals(terminItems.getFlyer())) {
 				downloader.download(terminItems.getFlyer(), imageView);
 			}

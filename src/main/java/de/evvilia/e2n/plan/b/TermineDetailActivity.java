@@ -53,7 +53,7 @@ public class TermineDetailActivity extends GlobalMenuActivity {
                 "<title></title></head><body>" +
                 "<span style='color: rgb(255, 255, 255);'><div><span style='font-weight: bold;'>";
         String myBesch = header + terminDate+"</span></div><br>"+besch+"</span></body></html>";
-        String vartest = "data:text/html;charset=UTF-8," + myBesch;
+        String vartest = "data:text/html;charset=UTF-8," + Uri.encode(myBesch);
 
         WebView webView = (WebView) findViewById(R.id.termindetailwebview);
         WebSettings webSettings = webView.getSettings();

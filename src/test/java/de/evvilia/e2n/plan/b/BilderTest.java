@@ -56,6 +56,12 @@ public class BilderTest {
 		assertEquals(Arrays.asList("http://api.maker.example/bilder/nikolaus-1.png", "http://api.maker.example/bilder/nikolaus-2.png"),
 				db.getAllImageUrls("2026-12-05"));
 
+		// eine zweite Galerie mit einem Bild ändert die Seitenzahl der ersten nicht
+		BilderGalleryActivity ball = Hilfe.starten(new Intent(app, BilderGalleryActivity.class).putExtra("EVENT", "Ball")
+				.putExtra("EVENTDATE", "2026-11-28").putExtra("BILDPOSITION", -1));
+		Hilfe.warten(() -> ((ViewPager) ball.findViewById(R.id.bildchen)).getAdapter().getCount() == 1);
+		assertEquals(2, pager.getAdapter().getCount());
+
 		Hilfe.knopf(bilder, "Alle Bilder").performClick();
 		assertEquals("2026-12-05", shadowOf(bilder).getNextStartedActivity().getStringExtra("EVENTDATE"));
 	}

@@ -71,7 +71,7 @@ public class GuestListActivityTest {
 		Hilfe.knopf(liste, "Eintragen").performClick();
 		// andere nehmen die übrigen Plätze, bevor dieser Gast absendet
 		for (int i = 0; i < 3; i++) {
-			HttpURLConnection post = (HttpURLConnection) new URL("http://api.example/api/musterclub/gaesteliste/").openConnection();
+			HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/api/musterclub/gaesteliste/").openConnection();
 			post.setDoOutput(true);
 			try (OutputStream aus = post.getOutputStream()) {
 				aus.write(("{\"registrationId\":\"andere-" + i + "\"}").getBytes("UTF-8"));

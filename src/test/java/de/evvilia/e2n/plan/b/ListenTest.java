@@ -34,7 +34,10 @@ public class ListenTest {
 				Hilfe.zeilen(liste));
 		ImageView flyer = (ImageView) liste.getAdapter().getView(0, null, liste).findViewById(R.id.flyer);
 		Hilfe.warten(() -> flyer.getDrawable() != null);
-		assertEquals(View.GONE, liste.getAdapter().getView(1, null, liste).findViewById(R.id.flyer).getVisibility());
+		View ohneFlyer = liste.getAdapter().getView(1, null, liste);
+		assertEquals(View.GONE, ohneFlyer.findViewById(R.id.flyer).getVisibility());
+		// wiederverwendet für eine Neuigkeit mit Flyer, zeigt die Zeile ihn wieder
+		assertEquals(View.VISIBLE, liste.getAdapter().getView(0, ohneFlyer, liste).findViewById(R.id.flyer).getVisibility());
 
 		DataBaseHelper db = new DataBaseHelper(app);
 		db.openDataBase();
@@ -55,6 +58,10 @@ public class ListenTest {
 		assertEquals(Arrays.asList(Arrays.asList("Pils 0,3l", "2,80 €", "frisch vom Fass  "),
 				Arrays.asList("Weizen 0,5l", "3,90 €", "hell oder dunkel")),
 				Hilfe.zeilen((ListView) inhalt.findViewById(R.id.wochenkartenliste)));
+		// dem Gin Tonic fehlt die Beschreibung
+		DataBaseHelper db = new DataBaseHelper(app);
+		db.openDataBase();
+		assertEquals("", db.getAllBier("Longdrinks").get(0).getBeschreibung());
 	}
 
 	@Test

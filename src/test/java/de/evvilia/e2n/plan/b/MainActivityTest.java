@@ -1,18 +1,22 @@
 package de.evvilia.e2n.plan.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,9 +46,16 @@ public class MainActivityTest {
 		Hilfe.warten(() -> liste(main).getCount() == 2);
 		assertEquals(Arrays.asList("Samstag, 19.Dezember 2026", "Winterparty", "House und Charts die ganze Nacht."),
 				Hilfe.zeilen(liste(main)).get(0));
-		ImageView flyer = (ImageView) liste(main).getAdapter().getView(1, null, liste(main)).findViewById(R.id.flyer);
+		View zeile = liste(main).getAdapter().getView(1, null, liste(main));
+		ImageView flyer = (ImageView) zeile.findViewById(R.id.flyer);
 		Hilfe.warten(() -> flyer.getDrawable() != null);
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		// die Zeile, wiederverwendet für einen Platzhalter, zeigt den alten Flyer nicht mehr
+		TerminInfo laden = new TerminInfo();
+		laden.setFlyer("Initial");
+		new TermineAdapter(main, R.layout.termin_list_entries, new ArrayList<TerminInfo>(Arrays.asList(laden)))
+				.getView(0, zeile, liste(main));
+		assertNull(flyer.getDrawable());
 
 		DataBaseHelper db = new DataBaseHelper(app);
 		db.openDataBase();
@@ -62,8 +73,15 @@ public class MainActivityTest {
 
 		TermineDetailActivity detail = Hilfe.weiter(main);
 		assertEquals("19.Dezember 2026", ((TextView) detail.findViewById(R.id.theheadline)).getText().toString());
-		String seite = Hilfe.seite(detail, R.id.termindetailwebview);
+		String seite = Uri.decode(Hilfe.seite(detail, R.id.termindetailwebview));
 		assertTrue(seite, seite.contains("<span style='font-weight: bold;'>Winterparty</span></div><br>House und Charts"));
+
+		// # und % in der Beschreibung schneiden die Seite nicht ab
+		TermineDetailActivity prozent = Hilfe.starten(new Intent(app, TermineDetailActivity.class).putExtra("NAME", "Samstag, 19.Dezember 2026")
+				.putExtra("TERMIN", "Winterparty").putExtra("BESCHREIBUNG", "100% House #1").putExtra("FLYER", ""));
+		Uri daten = Uri.parse(Hilfe.seite(prozent, R.id.termindetailwebview));
+		assertNull(daten.getFragment());
+		assertTrue(daten.getSchemeSpecificPart(), daten.getSchemeSpecificPart().endsWith("100% House #1</span></body></html>"));
 	}
 
 	@Test

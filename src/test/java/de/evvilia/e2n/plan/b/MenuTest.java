@@ -1,6 +1,7 @@
 package de.evvilia.e2n.plan.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Webseite, Schiebemenü und Optionsmenü. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +43,14 @@ public class MenuTest {
 
 	@Test
 	public void webseiteLaedtDieAdresseUnterIhremTitel() {
-		KontaktActivity kontakt = Hilfe.starten(new Intent(app, KontaktActivity.class)
-				.putExtra("Website", "http://www.musterbar.example").putExtra("Titel", "Musterbar"));
+		ActivityController<KontaktActivity> screen = Robolectric.buildActivity(KontaktActivity.class, new Intent(app, KontaktActivity.class)
+				.putExtra("Website", "http://www.musterbar.example").putExtra("Titel", "Musterbar")).setup();
+		KontaktActivity kontakt = screen.get();
 		assertEquals("Musterbar", titel(kontakt));
 		assertEquals("http://www.musterbar.example", Hilfe.seite(kontakt, R.id.webview));
+		// verlassen, bevor die Seite geladen ist, lässt der Screen keinen Dialog offen
+		screen.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
