@@ -468,6 +468,7 @@ public class GuestListActivity extends Activity {
 
                 int statusCode = responseJson.getStatusLine().getStatusCode();
                 response = ""+statusCode;
+                httpclient.getConnectionManager().shutdown();
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.TextView;
-import dalvik.system.CloseGuard;
 
 import java.util.List;
 
@@ -19,8 +18,6 @@ public class Start {
 
 	@Test
 	public void start() {
-		// die App schließt ihre Cursor nicht; deren Warnungen gehören nicht zur Ausgabe
-		CloseGuard.setEnabled(false);
 		Activity screen = Hilfe.weiter(Hilfe.launcher());
 		Hilfe.warten(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				|| !ShadowDialog.getLatestDialog().isShowing());
