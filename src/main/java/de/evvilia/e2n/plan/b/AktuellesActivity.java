@@ -183,12 +183,12 @@ public class AktuellesActivity extends Activity {
 
 					try {
 						// Create JSON
-						JSONArray wellnessTipsJsonArray = new JSONArray(result);
+						JSONArray jsonArray = new JSONArray(result);
 
 						// Get dates and store it in ArrayList
-						for (int temp = 0; temp < wellnessTipsJsonArray.length(); temp++) {
+						for (int temp = 0; temp < jsonArray.length(); temp++) {
 
-							JSONObject json_data = wellnessTipsJsonArray
+							JSONObject json_data = jsonArray
 									.getJSONObject(temp);
 
 							AktuellInfo terminInfo = new AktuellInfo();

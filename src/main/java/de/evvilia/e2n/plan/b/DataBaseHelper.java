@@ -145,20 +145,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public ArrayList<TerminInfo> getAllDateData() {
 
 		// Column 0 is _id, so values are read from index 1.
-		Cursor tipData = mSQLiteDataBase.query(false, "TerminInfo", new String[] { "_id", "name", "beschreibung",
+		Cursor terminData = mSQLiteDataBase.query(false, "TerminInfo", new String[] { "_id", "name", "beschreibung",
 		        "flyer", "datum" }, null, null, null, null, null, null);
 
 		ArrayList<TerminInfo> allData = new ArrayList<TerminInfo>();
-		while (tipData.moveToNext()) {
+		while (terminData.moveToNext()) {
 			TerminInfo data = new TerminInfo();
-			data.setName(tipData.getString(1));
-			data.setBeschreibung(tipData.getString(2));
-			data.setFlyer(tipData.getString(3));
-			data.setDatum(tipData.getString(4));
+			data.setName(terminData.getString(1));
+			data.setBeschreibung(terminData.getString(2));
+			data.setFlyer(terminData.getString(3));
+			data.setDatum(terminData.getString(4));
 			allData.add(data);
 		}
 
-		tipData.close();
+		terminData.close();
 		return allData;
 
 	}
@@ -207,12 +207,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Every URL in the list is stored under the same date.
 	 */
-	public void saveAllImageUrls(ArrayList<String> galleryInfos, String date) {
+	public void saveAllImageUrls(ArrayList<String> imageUrls, String date) {
 		String sql = "insert into ImageUrls(date,imageurl)values (?,?)";
 		SQLiteStatement insert = mSQLiteDataBase.compileStatement(sql);
-		for (int i = 0; i < galleryInfos.size(); i++) {
+		for (int i = 0; i < imageUrls.size(); i++) {
 			insert.bindString(1, date);
-			insert.bindString(2, galleryInfos.get(i));
+			insert.bindString(2, imageUrls.get(i));
 			insert.executeInsert();
 		}
 		insert.close();
@@ -240,19 +240,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public ArrayList<AktuellInfo> getAllAktDateData() {
 
-		Cursor tipData = mSQLiteDataBase.query(false, "AktuellInfo", new String[] { "_id", "text", "flyer", "datum" },
+		Cursor aktuellData = mSQLiteDataBase.query(false, "AktuellInfo", new String[] { "_id", "text", "flyer", "datum" },
 		        null, null, null, null, null, null);
 
 		ArrayList<AktuellInfo> allData = new ArrayList<AktuellInfo>();
-		while (tipData.moveToNext()) {
+		while (aktuellData.moveToNext()) {
 			AktuellInfo data = new AktuellInfo();
-			data.setText(tipData.getString(1));
-			data.setFlyer(tipData.getString(2));
-			data.setDatum(tipData.getString(3));
+			data.setText(aktuellData.getString(1));
+			data.setFlyer(aktuellData.getString(2));
+			data.setDatum(aktuellData.getString(3));
 			allData.add(data);
 		}
 
-		tipData.close();
+		aktuellData.close();
 		return allData;
 
 	}

@@ -501,12 +501,12 @@ public class MainActivity extends GlobalMenuActivity {
 					instream.close();
 
 					try {
-						JSONArray wellnessTipsJsonArray = new JSONArray(result);
+						JSONArray jsonArray = new JSONArray(result);
 						JSONObject json_data;
 
-						for (int i = 0; i < wellnessTipsJsonArray.length(); i++) {
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-							json_data = wellnessTipsJsonArray.getJSONObject(i);
+							json_data = jsonArray.getJSONObject(i);
 							final TerminInfo terminInfo = new TerminInfo();
 							
 							terminInfo.setName(json_data.get("name").toString());

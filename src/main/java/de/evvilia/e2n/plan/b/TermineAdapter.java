@@ -40,7 +40,7 @@ public class TermineAdapter extends ArrayAdapter<TerminInfo> {
 		TerminInfo terminItems = termineSelection.get(position);
 		if (terminItems != null) {
 			TextView info = (TextView) termineMenu.findViewById(R.id.termin_text);
-			TextView view1 = (TextView) termineMenu.findViewById(R.id.date);
+			TextView name = (TextView) termineMenu.findViewById(R.id.date);
 			TextView beschr = (TextView) termineMenu.findViewById(R.id.beschreibung);
 			ImageView imageView = (ImageView) termineMenu.findViewById(R.id.flyer);
 			TextView flyerURl = (TextView) termineMenu.findViewById(R.id.flyerurl);
@@ -55,7 +55,7 @@ public class TermineAdapter extends ArrayAdapter<TerminInfo> {
 			
 			info.setTypeface(tf);
 			info.setText(terminItems.getDatum());
-			view1.setText(terminItems.getName());
+			name.setText(terminItems.getName());
 			flyerURl.setText(terminItems.getFlyer());
 			beschr.setText(terminItems.getBeschreibung());
 		}
