@@ -183,13 +183,13 @@ public class BierkarteActivity extends Activity{
 				    	for(int i=0;i<produktgruppen.length();i++)
 				    	{
 				    		JSONObject json_data = produktgruppen.getJSONObject(i);
-				    		String speisennKey = json_data.get("produktgruppe").toString();
+				    		String speisenKey = json_data.get("produktgruppe").toString();
 				    		JSONArray speisenArray  = json_data.getJSONArray("speisen");
 				    		for(int j = 0; j < speisenArray.length(); j++)
 				    		{
 				    			JSONObject speisedata = speisenArray.getJSONObject(j);
 				    			Speisen speisenInfo = new Speisen();
-				    			speisenInfo.setKategory(speisennKey);
+				    			speisenInfo.setKategory(speisenKey);
 				    			if (speisedata.has("name")){
 					    			speisenInfo.setName(speisedata.get("name").toString());
 				    			}else{

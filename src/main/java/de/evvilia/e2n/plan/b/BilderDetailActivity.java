@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class BilderDetailActivity extends GlobalMenuActivity {
 	protected SlidingMenu menu;
 	private GridView gridview;
-	private String evenDate;
+	private String eventDate;
 	private ArrayList<String> uris = new ArrayList<String>();
 	private ImageAdapter imageAdapter = null;
 	private int mWidth;
@@ -55,7 +55,7 @@ public class BilderDetailActivity extends GlobalMenuActivity {
         Bundle extras = getIntent().getExtras(); 
         // Requires an extras bundle with "EVENTDATE". Without extras, getExtras returns null and
         // this line throws.
-        evenDate = extras.getString("EVENTDATE");
+        eventDate = extras.getString("EVENTDATE");
         gridview = (GridView)findViewById(R.id.gridview);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         mWidth = dm.widthPixels;  
@@ -80,7 +80,7 @@ public class BilderDetailActivity extends GlobalMenuActivity {
 					int position, long id) {
 				Intent myintent = new Intent(getApplicationContext(), BilderGalleryActivity.class);
 				myintent.putExtra("EVENT", "Gallery");
-				myintent.putExtra("EVENTDATE", evenDate);
+				myintent.putExtra("EVENTDATE", eventDate);
 				// BILDPOSITION is the grid position, which matches the order in which thumbnail
 				// URLs were appended to uris.
 				myintent.putExtra("BILDPOSITION", position);
@@ -253,7 +253,7 @@ public class BilderDetailActivity extends GlobalMenuActivity {
 							// Only galleries whose "datum" equals the passed date contribute.
 							// Several matches append all their thumbnails in order. No match
 							// leaves uris empty.
-							if (evenDate.equals(tempDate)){
+							if (eventDate.equals(tempDate)){
 								JSONArray jsonThumpArray  = json_data.getJSONArray("thumbnails");
 								for (int j = 0; j < jsonThumpArray.length(); j++){
 									uris.add(jsonThumpArray.get(j).toString());

@@ -43,9 +43,9 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 	private int NUM_AWESOME_VIEWS = 1;
 	private AwesomePagerAdapter awesomeAdapter;
 	private ViewPager awesomePager;
-	private String evenDate;
+	private String eventDate;
 	private int imagePosition;
-	private Context mContex;
+	private Context mContext;
 	private ArrayList<String> uris = new ArrayList<String>();
 	private DataBaseHelper mDbHelper = null;
 
@@ -53,12 +53,12 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery_detail);
-		mContex = this;
+		mContext = this;
 
 		mDbHelper = new DataBaseHelper(this);
 
 		String event = getIntent().getExtras().getString("EVENT");
-		this.evenDate = getIntent().getExtras().getString("EVENTDATE");
+		this.eventDate = getIntent().getExtras().getString("EVENTDATE");
 		imagePosition = 0;
 		// -1 in "BILDPOSITION" means no start picture, so the pager opens on page 0.
 		if (getIntent().getExtras().getInt("BILDPOSITION") != -1) {
@@ -92,7 +92,7 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 	}
 
 	/**
-	 * Makes sure the database exists and is open, then returns the stored image URLs for evenDate.
+	 * Makes sure the database exists and is open, then returns the stored image URLs for eventDate.
 	 * A failed create ends with an Error; an SQLException passes to the caller.
 	 */
 	public ArrayList<String> getImageUrlsFromDB() {
@@ -109,13 +109,13 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 			throw sqle;
 		}
 
-		return mDbHelper.getAllImageUrls(evenDate);
+		return mDbHelper.getAllImageUrls(eventDate);
 
 	}
 	
 	public void seeAllImages(View sfNormal){
 		Intent theIntent = new Intent(this, BilderDetailActivity.class);
-		theIntent.putExtra("EVENTDATE", evenDate);
+		theIntent.putExtra("EVENTDATE", eventDate);
 		startActivity(theIntent);
 	}
 
@@ -137,7 +137,7 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 		 * fetched the picture.
 		 */
 		public Object instantiateItem(View collection, int position) {
-			RemoteImageView awesome = new RemoteImageView(mContex, null);
+			RemoteImageView awesome = new RemoteImageView(mContext, null);
 			awesome.setImageDrawable(getResources().getDrawable(R.drawable.platzhalter));
 			awesome.setRemoteURI(urlList[position]);
 			awesome.loadImage();
@@ -171,7 +171,7 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 
 	/**
 	 * Downloads all galleries and keeps only the image URLs of entries whose "datum" string equals
-	 * evenDate exactly.
+	 * eventDate exactly.
 	 */
 	public class ShowGallery extends AsyncTask<Void, Void, Boolean> {
 		boolean ergebnis = true; // true, wenn alles passt
@@ -205,7 +205,7 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 							
 							JSONObject json_data = jArray.getJSONObject(i);
 							String tempDate = json_data.get("datum").toString();
-							if(evenDate.equals(tempDate)){
+							if(eventDate.equals(tempDate)){
 							// Bild-URLs der Galerie auslesen
 							JSONArray jsonThumpArray = json_data
 									.getJSONArray("bilder");
@@ -264,8 +264,8 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 					mDbHelper.openDataBase();
 					// The delete comes before the save, so the fetched list replaces the stored
 					// URLs for this date rather than adding to them.
-					mDbHelper.deleteOldAllImageUrls(evenDate);
-					mDbHelper.saveAllImageUrls(uris, evenDate);
+					mDbHelper.deleteOldAllImageUrls(eventDate);
+					mDbHelper.saveAllImageUrls(uris, eventDate);
 				} catch (SQLException sqle) {
 					throw sqle;
 				}

@@ -95,7 +95,7 @@ public class BilderOverviewActivity extends GlobalMenuActivity {
 		mList.setAdapter(adapter);
 
 		// Started after the stored list is shown; its onPostExecute sets a new adapter.
-		new GetGolleryOverviewFromJson().execute();
+		new GetGalleryOverviewFromJson().execute();
 
 		// slidingMenu
 		menu = new SlidingMenu(this);
@@ -298,7 +298,7 @@ public class BilderOverviewActivity extends GlobalMenuActivity {
 	 * Downloads the gallery list and builds one BilderGallery per array entry, with its name, raw
 	 * date, German-formatted date and first thumbnail.
 	 */
-	public class GetGolleryOverviewFromJson extends
+	public class GetGalleryOverviewFromJson extends
 			AsyncTask<Void, Void, Boolean> {
 		ArrayList<BilderGallery> allGallerys = new ArrayList<BilderGallery>();
 		boolean ergebnis = true; // true, wenn alles passt

@@ -67,7 +67,6 @@ public class GuestListActivity extends Activity {
 	private TextView derHinweisHint;
 	private TextView eventDate;
 	private Context mContext;
-	private Context mContxt;
 	private ProgressDialog progressDialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -341,10 +340,10 @@ public class GuestListActivity extends Activity {
 					if (entity != null)  {
 
 						InputStream instream = entity.getContent();
-						BufferedReader bifferedReader = new BufferedReader(
+						BufferedReader bufferedReader = new BufferedReader(
 								new InputStreamReader(instream));
 						String line = null;
-						while ((line = bifferedReader.readLine()) != null) {
+						while ((line = bufferedReader.readLine()) != null) {
 							sb.append(line + "\n");
 						}
 						String result = sb.toString();

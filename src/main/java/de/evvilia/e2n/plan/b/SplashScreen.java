@@ -39,7 +39,7 @@ public class SplashScreen extends Activity {
 
         mContext = this;
         
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             
             public void run() {
             	
@@ -71,7 +71,7 @@ public class SplashScreen extends Activity {
             }
         };
         
-        splashTread.start();
+        splashThread.start();
     }
     
     public void getDirSizeInfo(){
