@@ -40,9 +40,9 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 	 * getCount returns this page count. It is set to the list size before each adapter is
 	 * attached, so instantiateItem never indexes past urlList.
 	 */
-	private int NUM_AWESOME_VIEWS = 1;
-	private AwesomePagerAdapter awesomeAdapter;
-	private ViewPager awesomePager;
+	private int anzahlBilder = 1;
+	private BilderPagerAdapter bilderAdapter;
+	private ViewPager bilderPager;
 	private String eventDate;
 	private int imagePosition;
 	private Context mContext;
@@ -79,15 +79,15 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 
 		// Must be set before setAdapter, because the pager asks getCount while the adapter is
 		// attached.
-		NUM_AWESOME_VIEWS = prList.size();
+		anzahlBilder = prList.size();
 
-		awesomeAdapter = new AwesomePagerAdapter();
-		awesomeAdapter.setURIS(prList);
+		bilderAdapter = new BilderPagerAdapter();
+		bilderAdapter.setURIS(prList);
 
-		awesomePager = (ViewPager) findViewById(R.id.bildchen);
-		awesomePager.setAdapter(awesomeAdapter);
+		bilderPager = (ViewPager) findViewById(R.id.bildchen);
+		bilderPager.setAdapter(bilderAdapter);
 		// ViewPager clamps a position beyond the last page to the last page.
-		awesomePager.setCurrentItem(imagePosition);
+		bilderPager.setCurrentItem(imagePosition);
 
 	}
 
@@ -113,18 +113,18 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 
 	}
 	
-	public void seeAllImages(View sfNormal){
+	public void seeAllImages(View view){
 		Intent theIntent = new Intent(this, BilderDetailActivity.class);
 		theIntent.putExtra("EVENTDATE", eventDate);
 		startActivity(theIntent);
 	}
 
-	private class AwesomePagerAdapter extends PagerAdapter {
+	private class BilderPagerAdapter extends PagerAdapter {
 		private String[] urlList = null;
 		private ImageGalleryAdapter coverAdapter;
 
 		public int getCount() {
-			return NUM_AWESOME_VIEWS;
+			return anzahlBilder;
 		}
 
 		public void setURIS(ArrayList<String> uris) {
@@ -137,12 +137,12 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 		 * fetched the picture.
 		 */
 		public Object instantiateItem(View collection, int position) {
-			RemoteImageView awesome = new RemoteImageView(mContext, null);
-			awesome.setImageDrawable(getResources().getDrawable(R.drawable.platzhalter));
-			awesome.setRemoteURI(urlList[position]);
-			awesome.loadImage();
-			((ViewPager) collection).addView(awesome, 0);
-			return awesome;
+			RemoteImageView bildView = new RemoteImageView(mContext, null);
+			bildView.setImageDrawable(getResources().getDrawable(R.drawable.platzhalter));
+			bildView.setRemoteURI(urlList[position]);
+			bildView.loadImage();
+			((ViewPager) collection).addView(bildView, 0);
+			return bildView;
 		}
 
 		public void destroyItem(View collection, int position, Object view) {
@@ -152,7 +152,7 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 		public boolean isViewFromObject(View view, Object object) {
 			// A page's view and its key object are the same RemoteImageView, so an identity
 			// comparison is enough.
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 		public void finishUpdate(View arg0) {
@@ -245,14 +245,14 @@ public class BilderGalleryActivity extends GlobalMenuActivity {
 			if (result) {
 				// The count has to change before the new adapter is set, for the same reason as in
 				// onCreate.
-				NUM_AWESOME_VIEWS = uris.size();
+				anzahlBilder = uris.size();
 
-				awesomeAdapter = new AwesomePagerAdapter();
-				awesomeAdapter.setURIS(uris);
+				bilderAdapter = new BilderPagerAdapter();
+				bilderAdapter.setURIS(uris);
 
-				awesomePager = (ViewPager) findViewById(R.id.bildchen);
-				awesomePager.setAdapter(awesomeAdapter);
-				awesomePager.setCurrentItem(imagePosition);
+				bilderPager = (ViewPager) findViewById(R.id.bildchen);
+				bilderPager.setAdapter(bilderAdapter);
+				bilderPager.setCurrentItem(imagePosition);
 
 				try {
 					mDbHelper.createDataBase();
