@@ -395,7 +395,7 @@ public class AktuellesActivity extends Activity {
 		alleNews.putExtra("BESCHREIBUNG", beschreibung);
 		alleNews.putExtra("TERMIN", "Herausgeber:");
 		// no flyer to show
-		((Intent) alleNews).putExtra("FLYER", "");
+		alleNews.putExtra("FLYER", "");
 
 		startActivity(alleNews);
 

@@ -460,8 +460,7 @@ public class GuestListActivity extends Activity {
                 StringEntity stringentity = new StringEntity(jsonProfilo.toString(), "UTF-8");
                 stringentity.setContentType("application/json");
                 stringentity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
-                HttpEntity entity = stringentity;
-                request.setEntity(entity);
+                request.setEntity(stringentity);
 
                 HttpResponse responseJson = httpclient.execute(request);
 

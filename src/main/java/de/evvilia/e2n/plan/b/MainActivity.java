@@ -278,10 +278,8 @@ public class MainActivity extends GlobalMenuActivity {
 		String termindatum = "Herausgeber:";
 		String flyerUrl = "";
 
-		String terminBeschr = html;
-
 		myintent.putExtra("NAME", terminName);
-		myintent.putExtra("BESCHREIBUNG", terminBeschr);
+		myintent.putExtra("BESCHREIBUNG", html);
 		myintent.putExtra("TERMIN", termindatum);
 		myintent.putExtra("FLYER", flyerUrl);
 
@@ -436,9 +434,7 @@ public class MainActivity extends GlobalMenuActivity {
 		    StringEntity stringEntity = new StringEntity(jsonProfilo.toString());
 		    stringEntity.setContentType("application/json");
 
-		    HttpEntity entity = stringEntity;
-
-		    request.setEntity(entity);
+		    request.setEntity(stringEntity);
 		    try {
 		        httpclient.execute(request);
 		    } catch (ClientProtocolException e) {

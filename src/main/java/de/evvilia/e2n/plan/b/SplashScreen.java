@@ -76,7 +76,7 @@ public class SplashScreen extends Activity {
     
     public void getDirSizeInfo(){
 
-        Long temp_size;
+        long temp_size;
         File root;
         String ext_storage = Environment.getExternalStorageDirectory().toString();
 

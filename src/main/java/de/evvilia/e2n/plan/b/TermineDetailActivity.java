@@ -53,13 +53,13 @@ public class TermineDetailActivity extends GlobalMenuActivity {
                 "<title></title></head><body>" +
                 "<span style='color: rgb(255, 255, 255);'><div><span style='font-weight: bold;'>";
         String myBesch = header + terminDate+"</span></div><br>"+besch+"</span></body></html>";
-        String vartest = "data:text/html;charset=UTF-8," + Uri.encode(myBesch);
+        String datenUrl = "data:text/html;charset=UTF-8," + Uri.encode(myBesch);
 
         WebView webView = (WebView) findViewById(R.id.termindetailwebview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setBackgroundColor(0x00000000);
-        webView.loadUrl(vartest);
+        webView.loadUrl(datenUrl);
 
 
         //Menu
