@@ -346,10 +346,10 @@ public class AktuellesActivity extends Activity {
 		// Add a marker to the map (define lat,lon and marker label): geo:latitude,longitude?q=lat,lng(label)&z=zoom
 		double latitude = 49.797379;
 		double longitude = 9.898628;
-		String Label = "Example Venue";
+		String label = "Example Venue";
 
 		String uriBegin = "geo:"+ latitude + "," + longitude;
-		String query = latitude +"," + longitude + "(" + Label +")";
+		String query = latitude +"," + longitude + "(" + label +")";
 
 		String encodedQuery = Uri.encode(query);
 		String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";

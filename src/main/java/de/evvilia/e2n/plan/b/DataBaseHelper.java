@@ -310,14 +310,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			spData.setBeschreibung(eventData.getString(2));
 			spData.setPreis(eventData.getString(3));
 			
-			String Kategorie = eventData.getString(4);
-			spData.setKategory(Kategorie);
+			String kategorie = eventData.getString(4);
+			spData.setKategory(kategorie);
 			// The first row seen for a category is kept and later rows of that category are
 			// skipped. For example, rows (Pizza A), (Pizza B), (Salat C) give A and C. Each row is
 			// checked against the whole list, so cost grows with rows times categories.
 			boolean notFound = true;
 			for (int i=0;i<allData.size();i++) {
-				if (allData.get(i).getKategory().equals(Kategorie)) notFound = false;
+				if (allData.get(i).getKategory().equals(kategorie)) notFound = false;
 			}
 			if (notFound) allData.add(spData);
 		}
@@ -382,12 +382,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			spData.setBeschreibung(eventData.getString(2));
 			spData.setPreis(eventData.getString(3));
 			
-			String Kategorie = eventData.getString(4);
-			spData.setKategory(Kategorie);
+			String kategorie = eventData.getString(4);
+			spData.setKategory(kategorie);
 			// Same first-row-per-category rule as getAllSpeisen, applied to the Bier table.
 			boolean notFound = true;
 			for (int i=0;i<allData.size();i++) {
-				if (allData.get(i).getKategory().equals(Kategorie)) notFound = false;
+				if (allData.get(i).getKategory().equals(kategorie)) notFound = false;
 			}
 			if (notFound) allData.add(spData);
 		}

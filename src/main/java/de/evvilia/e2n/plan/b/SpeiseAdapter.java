@@ -1,6 +1,7 @@
 package de.evvilia.e2n.plan.b;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 public class SpeiseAdapter extends ArrayAdapter<Speisen> {
 
 	private ArrayList<Speisen> speisenSelection;
-	private int[] colors = new int[] { 0x00000000, 0x70000000 };
+	private int[] colors = new int[] { Color.TRANSPARENT, 0x70000000 };
 	private Context mContext;
 
 	public SpeiseAdapter(final Context context, final int textViewResourceId, final ArrayList<Speisen> items) {

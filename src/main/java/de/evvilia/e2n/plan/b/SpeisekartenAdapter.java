@@ -1,6 +1,7 @@
 package de.evvilia.e2n.plan.b;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 public class SpeisekartenAdapter extends ArrayAdapter<Speisen> {
 
 	private ArrayList<Speisen> spSelection;
-	private int[] colors = new int[] { 0x00000000, 0x70000000 };
+	private int[] colors = new int[] { Color.TRANSPARENT, 0x70000000 };
 	private Context mContext;
 
 	public SpeisekartenAdapter(final Context context, final int textViewResourceId, final ArrayList<Speisen> items) {

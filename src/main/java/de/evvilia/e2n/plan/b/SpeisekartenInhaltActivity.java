@@ -137,10 +137,10 @@ public class SpeisekartenInhaltActivity extends Activity {
     public void onClickAnfahrt(View v) {
         double la = 49.797379;
         double lo = 9.898628;
-        String labe = "Example Lounge";
+        String label = "Example Lounge";
 
         String uriBegin = "geo:" + la + "," + lo;
-        String query = la + "," + lo + "(" + labe + ")";
+        String query = la + "," + lo + "(" + label + ")";
         String encodedQuery = Uri.encode(query);
         String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";
         Uri uri = Uri.parse(uriString);

@@ -1,6 +1,7 @@
 package de.evvilia.e2n.plan.b;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class TermineDetailActivity extends GlobalMenuActivity {
         WebView webView = (WebView) findViewById(R.id.termindetailwebview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(datenUrl);
 
 
@@ -120,10 +121,10 @@ public class TermineDetailActivity extends GlobalMenuActivity {
     public void onClickAnfahrt(View v) {
         double la = 49.797379;
         double lo = 9.898628;
-        String labe = "Example Lounge";
+        String label = "Example Lounge";
 
         String uriBegin = "geo:" + la + "," + lo;
-        String query = la + "," + lo + "(" + labe + ")";
+        String query = la + "," + lo + "(" + label + ")";
         String encodedQuery = Uri.encode(query);
         String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";
         Uri uri = Uri.parse(uriString);
